@@ -10,9 +10,10 @@ public class MainUninstallReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-		// Runs when either the main or trial package is removed, and only clears the shared
-		// notification if the other one is gone too.
-		if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")){
+		// Runs when either the main or trial package is removed, not merely updated, and only
+		// clears the shared notification if the other one is gone too.
+		if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")
+				&& !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)){
 			String packageName = intent.getData().getSchemeSpecificPart();
 			if(SharedConsts.MAIN_PKG.equals(packageName)) {
 				deleteNotify(context, SharedConsts.TRIAL_PKG);

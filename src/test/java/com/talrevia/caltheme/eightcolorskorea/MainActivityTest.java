@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -155,5 +157,19 @@ public class MainActivityTest {
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
 		assertTrue(prefs(activity).getAll().isEmpty());
 		assertEquals(expectedIcon(2, Consts.ICON_COLORS[2]), rowIcon(start(), 2));
+	}
+
+	@Test
+	public void rotatingKeepsTheColorsPickedBeforeOk() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		pick(controller.get(), 4, 0);
+
+		RuntimeEnvironment.setQualifiers("+land");
+		controller.configurationChange();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Configuration.ORIENTATION_LANDSCAPE, controller.get().getResources().getConfiguration().orientation);
+		ListView list = list(controller.get());
+		assertEquals(expectedIcon(4, Consts.ICON_COLORS[0]), iconName(list.getAdapter().getView(4, null, list)));
 	}
 }

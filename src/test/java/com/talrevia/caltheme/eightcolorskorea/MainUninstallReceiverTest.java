@@ -43,7 +43,10 @@ public class MainUninstallReceiverTest {
 
 	/** Delivers the removal as the system does: to the receiver that the manifest declares for it. */
 	private void remove(String packageName) throws Exception {
-		Intent intent = new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + packageName));
+		remove(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + packageName)));
+	}
+
+	private void remove(Intent intent) throws Exception {
 		List<ResolveInfo> receivers = context.getPackageManager().queryBroadcastReceivers(intent, 0);
 		assertEquals(1, receivers.size());
 		BroadcastReceiver receiver = (BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name)
@@ -65,6 +68,14 @@ public class MainUninstallReceiverTest {
 	public void mainRemovedWhileTrialInstalledKeepsTheNotification() throws Exception {
 		install(SharedConsts.TRIAL_PKG);
 		remove(SharedConsts.MAIN_PKG);
+		assertNotNull(posted());
+	}
+
+	@Test
+	public void mainUpdatedWithoutTrialKeepsTheNotification() throws Exception {
+		Intent update = new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + SharedConsts.MAIN_PKG));
+		update.putExtra(Intent.EXTRA_REPLACING, true);
+		remove(update);
 		assertNotNull(posted());
 	}
 
