@@ -35,10 +35,14 @@ public class MainActivityTest {
 	private static final String[] DAY_NAMES = { "Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday" };
 	private static final String[] PREFIXES = { "sun", "mon", "tue", "wed", "thu", "fri", "sat" };
 
-	private static MainActivity start() {
+	private static ActivityController<MainActivity> startController() {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		shadowOf(Looper.getMainLooper()).idle();
-		return controller.get();
+		return controller;
+	}
+
+	private static MainActivity start() {
+		return startController().get();
 	}
 
 	private static ListView list(Activity activity) {
@@ -161,8 +165,7 @@ public class MainActivityTest {
 
 	@Test
 	public void rotatingKeepsTheColorsPickedBeforeOk() {
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-		shadowOf(Looper.getMainLooper()).idle();
+		ActivityController<MainActivity> controller = startController();
 		pick(controller.get(), 4, 0);
 
 		RuntimeEnvironment.setQualifiers("+land");

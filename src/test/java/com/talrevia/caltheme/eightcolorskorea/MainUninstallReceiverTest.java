@@ -41,11 +41,11 @@ public class MainUninstallReceiverTest {
 		shadowOf(context.getPackageManager()).installPackage(info);
 	}
 
-	/** Delivers the removal as the system does: to the receiver that the manifest declares for it. */
 	private void remove(String packageName) throws Exception {
 		remove(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + packageName)));
 	}
 
+	/** Delivers the removal as the system does: to the receiver that the manifest declares for it. */
 	private void remove(Intent intent) throws Exception {
 		List<ResolveInfo> receivers = context.getPackageManager().queryBroadcastReceivers(intent, 0);
 		assertEquals(1, receivers.size());
