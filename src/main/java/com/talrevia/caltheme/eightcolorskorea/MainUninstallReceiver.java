@@ -12,7 +12,7 @@ public class MainUninstallReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 		// Runs when either the main or trial package is removed, not merely updated, and only
 		// clears the shared notification if the other one is gone too.
-		if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")
+		if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)
 				&& !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)){
 			String packageName = intent.getData().getSchemeSpecificPart();
 			if(SharedConsts.MAIN_PKG.equals(packageName)) {
